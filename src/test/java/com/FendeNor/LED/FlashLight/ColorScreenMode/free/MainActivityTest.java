@@ -71,12 +71,16 @@ public class MainActivityTest {
 
     /** "ON" or "OFF" as the round button's text colour shows it, "?" when neither or both show. */
     private static String button(MainActivity activity) {
-        Bitmap bitmap = ((BitmapDrawable) activity.imageViewOnOff.getDrawable()).getBitmap();
+        Bitmap bitmap = bitmap(activity);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         boolean red = IntStream.of(pixels).anyMatch(p -> p == Color.RED);
         boolean green = IntStream.of(pixels).anyMatch(p -> p == Color.GREEN);
         return red == green ? "?" : red ? "OFF" : "ON";
+    }
+
+    private static Bitmap bitmap(MainActivity activity) {
+        return ((BitmapDrawable) activity.imageViewOnOff.getDrawable()).getBitmap();
     }
 
     private static int icon(ImageView view) {
@@ -97,8 +101,7 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         assertEquals("OFF", button(activity));
-        Bitmap bitmap = ((BitmapDrawable) activity.imageViewOnOff.getDrawable()).getBitmap();
-        assertEquals(Color.WHITE, bitmap.getPixel(250, 120));
+        assertEquals(Color.WHITE, bitmap(activity).getPixel(250, 120));
         assertTrue(activity.imageViewSettings.getDrawable() != null);
         assertEquals(R.mipmap.color, icon(activity.imageViewMode));
         assertFalse(torchLit(activity));
@@ -178,8 +181,8 @@ public class MainActivityTest {
         MainActivity activity = start();
         SeekBar hue = activity.findViewById(R.id.seekBarColor);
 
-        hue.setProgress(85);
-        assertEquals(Color.GREEN, background(activity.layoutColor));
+        hue.setProgress(170);
+        assertEquals(Color.BLUE, background(activity.layoutColor));
     }
 
     @Test
