@@ -235,9 +235,12 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         // The post runs one second later, so it reads the label set by the switch
-                        // below. "--" means no timer; any other text is parsed as minutes.
+                        // below. "--" means no timer and cancels a pending one; any other text is
+                        // parsed as minutes.
                         if(!textViewAlarm.getText().toString().equals("--"))
                             timer(Integer.parseInt(textViewAlarm.getText().toString()));
+                        else if (handler != null)
+                            handler.removeCallbacks(runnable);
                     }
                 },1000);
                 // Cycles the label through "--", 1, 3, 5 and 10 minutes. Because timmer starts at
@@ -321,6 +324,9 @@ public class MainActivity extends Activity {
         if (!status) {
             flashOn();
         }
+        // One handler holds the pending switch-off, so a new timer replaces the earlier one.
+        if (handler == null) handler = new Handler();
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -329,8 +335,6 @@ public class MainActivity extends Activity {
                 textViewAlarm.setText("--");
             }
         };
-        handler = new Handler();
-        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,time*60000);
     }
 
@@ -381,7 +385,7 @@ public class MainActivity extends Activity {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                MainActivity.this.mediaPlayer.release();
+                mediaPlayer.release();
             }
         });
     }

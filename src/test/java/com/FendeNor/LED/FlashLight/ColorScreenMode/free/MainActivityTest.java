@@ -224,6 +224,23 @@ public class MainActivityTest {
         assertEquals("3 5 10 -- ", labels.toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(activity.status);
+
+        activity.textViewTimmer.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.textViewTimmer.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        assertTrue("a later timer replaces the earlier one", torchLit(activity));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertFalse(activity.status);
+
+        activity.textViewTimmer.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.textViewTimmer.performClick();
+        activity.textViewTimmer.performClick();
+        assertEquals("--", activity.textViewAlarm.getText().toString());
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+        assertTrue("\"--\" cancels the pending timer", torchLit(activity));
     }
 
     @Test
