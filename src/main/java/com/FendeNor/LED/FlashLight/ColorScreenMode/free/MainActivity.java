@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
         paint.setColor(colorBorder);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(4.5f);
-        paint.setShadowLayer(10.0f, 0.0f, 1.0f, 0xFF000000);
+        paint.setShadowLayer(10.0f, 0.0f, 1.0f, Color.BLACK);
 
         Rect rect = new Rect();
 

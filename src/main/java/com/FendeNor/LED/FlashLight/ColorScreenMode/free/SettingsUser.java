@@ -156,9 +156,8 @@ public class SettingsUser extends Activity implements View.OnClickListener, Colo
 		timer.setChecked(preferences.getBoolean("Timmer", false));
 		disclaimer.setChecked(preferences.getBoolean("Disclaimer", false));
 		screenOn.setChecked(preferences.getBoolean("ScreenOn", false));
-		// If the setting is missing, mode stays 0, which equals the manual mode constant, so the
-		// box ends up unchecked.
-		int mode = 0;
+		// If the setting is missing, mode stays manual, so the box ends up unchecked.
+		int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 		try {
 			mode = android.provider.Settings.System.getInt(getApplicationContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
 		} catch (Settings.SettingNotFoundException e) {
