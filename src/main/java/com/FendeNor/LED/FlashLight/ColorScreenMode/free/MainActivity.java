@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
         layoutColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShow(seekBar)){
+                if (isGone(seekBar)){
                     seekBar.setVisibility(View.VISIBLE);
                 }
                 else
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 // A hidden color layer means torch mode. Switching to color mode turns the torch
                 // off first.
-                if (isShow(layoutColor)) {
+                if (isGone(layoutColor)) {
                     if (status) flashOff();
                     layoutColor.setVisibility(View.VISIBLE);
                     layoutColor.setBackgroundColor(SettingsUser.colorCurrent);
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
      * Returns true only for GONE, which callers treat as "show it next". A view that is INVISIBLE
      * returns false.
      */
-    private boolean isShow(View view){
+    private boolean isGone(View view){
         if (view.getVisibility() == View.GONE)
             return true;
         else
